@@ -127,7 +127,7 @@ public class LandingActivity extends AppCompatActivity {
 
             case R.id.card_makeup:
                 i.putExtra("title","MOndaY Night Raw");
-                i.putExtra("playlist_id","3RAcRmlyFqk&list=PLF0CB8E7B4C77DB61");
+                i.putExtra("playlist_id","PLF0CB8E7B4C77DB61");
                 break;
 
             // YoutubeListActivity matches this exact title to load saved favourites from the local

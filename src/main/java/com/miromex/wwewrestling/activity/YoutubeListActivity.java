@@ -19,6 +19,7 @@ import com.android.volley.toolbox.Volley;
 import com.miromex.wwewrestling.R;
 import com.miromex.wwewrestling.adapter.YoutubeVideoAdapter;
 import com.miromex.wwewrestling.model.YoutubeDataModel;
+import com.miromex.wwewrestling.utility.Constants;
 import com.miromex.wwewrestling.utility.InternetStatus;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -149,7 +150,7 @@ public class YoutubeListActivity extends AppCompatActivity {
         // Each request returns at most 50 items. The encoded fields filter trims the reply to
         // nextPageToken, pageInfo, and each item's title, description, high thumbnail url and
         // videoId.
-        String Url = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet" +
+        String Url = Constants.YOUTUBE_API_URL + "playlistItems?part=snippet" +
                 "&maxResults=" + 50 +
                 "&playlistId=" + playlistID +
                 "&fields=nextPageToken%2CpageInfo%2Citems%2Fsnippet(title%2C+description%2Cthumbnails%2Fhigh%2Furl%2C+resourceId%2FvideoId)" +
@@ -223,7 +224,7 @@ public class YoutubeListActivity extends AppCompatActivity {
      * by the first page.
      */
     private void getNextPageVideos(String nextPageToken) {
-        String Url = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet" +
+        String Url = Constants.YOUTUBE_API_URL + "playlistItems?part=snippet" +
                 "&maxResults=" + 50 +
                 "&pageToken=" + nextPageToken +
                 "&playlistId=" + playlistId +
@@ -254,6 +255,7 @@ public class YoutubeListActivity extends AppCompatActivity {
                                 arrayList.add(youtubeDataModel);
                             }
                         }
+                        youtubeVideoAdapter.notifyDataSetChanged();
 
                         if (jsonObject.has("nextPageToken")) {
                             String nextPageToken = jsonObject.getString("nextPageToken");

@@ -10,10 +10,15 @@ public class Constants {
     public static final String SUMMER_PLAYLIST = "PLqIVmFaHA8BrznQHx7_NwfJko27-jlWLU";
     public static final String FACE_MASKS_PLAYLIST = "PL79B51ACE90EA3AAE";
     public static final String HAIR_STYLE_PLAYLIST = "PLqIVmFaHA8Bpph5nzHWWgs8bk3bhRjj70";
-    public static final String MAKEUP_PLAYLIST = "3RAcRmlyFqk&list=PLF0CB8E7B4C77DB61";
+    public static final String MAKEUP_PLAYLIST = "PLF0CB8E7B4C77DB61";
     public static final String HOME_REMEDIES_PLAYLIST = "PLqIVmFaHA8BoM0U_OvKo8hzzHfKpHfSLJ";
     public static final String HOWTO_PLAYLIST = "PLqIVmFaHA8BohTf2OrX04yOa-Ohn7S_9Y";
     public static final String GOOGLE_YOUTUBE_API_KEY = "YOUR_YOUTUBE_API_KEY";
+    /**
+     * Base URL of the YouTube Data API v3; the system property youtube.api.url overrides it.
+     */
+    public static final String YOUTUBE_API_URL =
+            System.getProperty("youtube.api.url", "https://www.googleapis.com/youtube/v3/");
 
     /**
      * These two hold key names, not playlist ids or titles.
