@@ -13,8 +13,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
-import com.miromex.wwewrestling.activity.LandingActivity;
 import com.miromex.wwewrestling.activity.YoutubeListActivity;
 import com.miromex.wwewrestling.activity.YoutubePlayActivity;
 
@@ -142,7 +142,7 @@ public class FavouritesTest extends AppTest {
     }
 
     private static String title(RecyclerView list, int position) {
-        return ((android.widget.TextView) row(list, position).findViewById(R.id.tvTitle)).getText().toString();
+        return ((TextView) row(list, position).findViewById(R.id.tvTitle)).getText().toString();
     }
 
     /** The rows of favorit, each as its columns joined by '|'. */
