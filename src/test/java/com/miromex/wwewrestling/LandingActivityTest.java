@@ -15,7 +15,6 @@ import com.miromex.wwewrestling.activity.LandingActivity;
 import com.miromex.wwewrestling.activity.YoutubeListActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -93,7 +92,7 @@ public class LandingActivityTest extends AppTest {
             packageManager.addIntentFilterForActivity(viewer, filter);
         }
         LandingActivity landing = launch();
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(context()).checkActivities(true);
         shadowOf(landing).clickMenuItem(itemId);
         return shadowOf(landing).getNextStartedActivity().getDataString();
     }
