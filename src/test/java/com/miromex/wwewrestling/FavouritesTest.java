@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,6 +62,7 @@ public class FavouritesTest extends AppTest {
         RecyclerView list = playlist(2);
         assertEquals(R.drawable.unfavourite, icon(list, 0));
         assertEquals(R.drawable.favourite_icon, icon(list, 1));
+        assertEquals(0, openDatabases());
     }
 
     @Test
@@ -143,6 +145,17 @@ public class FavouritesTest extends AppTest {
 
     private static String title(RecyclerView list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.tvTitle)).getText().toString();
+    }
+
+    /** How many database handles are still open, as the framework counts them. */
+    private static int openDatabases() throws Exception {
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        int open = 0;
+        for (Object db : (List<?>) active.invoke(null)) {
+            open += ((SQLiteDatabase) db).isOpen() ? 1 : 0;
+        }
+        return open;
     }
 
     /** The rows of favorit, each as its columns joined by '|'. */

@@ -60,6 +60,14 @@ public class YoutubeListActivityTest extends AppTest {
     }
 
     @Test
+    public void failedLoadClosesSpinnerAndSaysSo() throws Exception {
+        open(tap(launch(), R.id.card_summer));
+        Dialog hud = ShadowDialog.getLatestDialog();
+        waitFor(() -> "Could not load videos, try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(hud.isShowing());
+    }
+
+    @Test
     public void offlineSaysSoAndSendsNoRequest() {
         Intent intent = tap(launch(), R.id.card_summer);
         goOffline();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -44,6 +45,7 @@ public class YoutubeListActivity extends AppCompatActivity {
     List<YoutubeDataModel> arrayList;
     SQLiteDatabase projectDB;
     KProgressHUD hud;
+    RequestQueue queue1;
     String title, playlistId;
 
     private AdView mAdView;
@@ -135,14 +137,14 @@ public class YoutubeListActivity extends AppCompatActivity {
     }
 
     private void populateVideos(String playlistID) {
-        // The dialog is dismissed only in the success callback.
+        // The dialog is dismissed when the first page arrives or fails.
         hud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait")
                 .setDetailsLabel("Loading Videos")
                 .setCancellable(true)
                 .setAnimationSpeed(2)
-                .setBackgroundColor(R.color.colorPrimary)
+                .setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary))
                 .setDimAmount(0.5f);
         hud.show();
 
@@ -156,7 +158,7 @@ public class YoutubeListActivity extends AppCompatActivity {
                 "&fields=nextPageToken%2CpageInfo%2Citems%2Fsnippet(title%2C+description%2Cthumbnails%2Fhigh%2Furl%2C+resourceId%2FvideoId)" +
                 "&key=YOUR_YOUTUBE_API_KEY";
 
-        RequestQueue queue1 = Volley.newRequestQueue(this);
+        queue1 = Volley.newRequestQueue(this);
         StringRequest sr = new StringRequest(Request.Method.GET, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -167,6 +169,8 @@ public class YoutubeListActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                hud.dismiss();
+                Toast.makeText(YoutubeListActivity.this, "Could not load videos, try again", Toast.LENGTH_SHORT).show();
             }
         });
         queue1.add(sr);
@@ -231,7 +235,6 @@ public class YoutubeListActivity extends AppCompatActivity {
                 "&fields=nextPageToken%2CpageInfo%2Citems%2Fsnippet(title%2C+description%2Cthumbnails%2Fhigh%2Furl%2C+resourceId%2FvideoId)" +
                 "&key=YOUR_YOUTUBE_API_KEY";
 
-        RequestQueue queue1 = Volley.newRequestQueue(this);
         StringRequest sr = new StringRequest(Request.Method.GET, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -271,9 +274,18 @@ public class YoutubeListActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(YoutubeListActivity.this, "Could not load videos, try again", Toast.LENGTH_SHORT).show();
             }
         });
         queue1.add(sr);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue1 != null) {
+            queue1.stop();
+        }
     }
 
     /**

@@ -58,7 +58,8 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
         Glide.with(context).load(ydm.getThumbnail()).into(holder.ivThumbnail);
 
         //Check Favourite Video is Already in Database/Not
-        projectDB = context.openOrCreateDatabase("project_db", Context.MODE_PRIVATE, null);
+        // The handle is this bind's own, so closing it leaves the one an open Remove dialog uses.
+        SQLiteDatabase projectDB = context.openOrCreateDatabase("project_db", Context.MODE_PRIVATE, null);
         String sqlQuery = "SELECT * from favorit where videoId=?";
         Cursor cursor = projectDB.rawQuery(sqlQuery, new String[]{String.valueOf(ydm.getVideoId())});
         // Both branches set the icon, so a recycled view never keeps the previous row's favourite
@@ -68,6 +69,8 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
         } else {
             holder.btnFav.setBackgroundResource(R.drawable.unfavourite);
         }
+        cursor.close();
+        projectDB.close();
     }
 
     @Override
@@ -137,11 +140,16 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
                                 } else {
                                     btnFav.setBackgroundResource(R.drawable.unfavourite);
                                 }
-                                // This runs only when Remove is pressed, after the delete.
+                                // This runs when Remove is pressed, after the delete. Cancel closes it too.
                                 projectDB.close();
                             }
                         });
-                        builder.setNegativeButton("Cancel", null);
+                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                projectDB.close();
+                            }
+                        });
                         builder.create().show();
                     } else {
                         String title = ydm.getTitle();
@@ -157,6 +165,7 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
                         Toast.makeText(context, "Video is Added to Your Favourites List", Toast.LENGTH_SHORT).show();
                         btnFav.setBackgroundResource(R.drawable.favourite_icon);
                     }
+                    cursor.close();
                     break;
                 case R.id.btnShare:
                     Intent intent2 = new Intent();
