@@ -45,7 +45,7 @@ public class YoutubeListActivity extends AppCompatActivity {
     List<YoutubeDataModel> arrayList;
     SQLiteDatabase projectDB;
     KProgressHUD hud;
-    RequestQueue queue1;
+    RequestQueue requestQueue;
     String title, playlistId;
 
     private AdView mAdView;
@@ -158,7 +158,7 @@ public class YoutubeListActivity extends AppCompatActivity {
                 "&fields=nextPageToken%2CpageInfo%2Citems%2Fsnippet(title%2C+description%2Cthumbnails%2Fhigh%2Furl%2C+resourceId%2FvideoId)" +
                 "&key=YOUR_YOUTUBE_API_KEY";
 
-        queue1 = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         StringRequest sr = new StringRequest(Request.Method.GET, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -173,7 +173,7 @@ public class YoutubeListActivity extends AppCompatActivity {
                 Toast.makeText(YoutubeListActivity.this, "Could not load videos, try again", Toast.LENGTH_SHORT).show();
             }
         });
-        queue1.add(sr);
+        requestQueue.add(sr);
     }
 
     private void parseVideoListFromResponse(String response) {
@@ -277,14 +277,14 @@ public class YoutubeListActivity extends AppCompatActivity {
                 Toast.makeText(YoutubeListActivity.this, "Could not load videos, try again", Toast.LENGTH_SHORT).show();
             }
         });
-        queue1.add(sr);
+        requestQueue.add(sr);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (queue1 != null) {
-            queue1.stop();
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
 
