@@ -1,6 +1,7 @@
 package com.miromex.wwewrestling.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -57,11 +58,11 @@ public class YoutubeListActivity extends AppCompatActivity {
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // The launching intent must carry extras, and "title" must not be null, because it is
         // dereferenced below.
         title = getIntent().getExtras().getString("title", null);
@@ -92,7 +93,7 @@ public class YoutubeListActivity extends AppCompatActivity {
 
 
     private void populateFavouriteVideos() {
-        projectDB = openOrCreateDatabase("project_db", android.content.Context.MODE_PRIVATE, null);
+        projectDB = openOrCreateDatabase("project_db", Context.MODE_PRIVATE, null);
         // SELECT * returns columns in the order they were created in makeDB (title, description,
         // thumbnail, videoId). The index reads below depend on that order.
         Cursor cursor = projectDB.rawQuery("SELECT * from favorit", null);
@@ -293,7 +294,7 @@ public class YoutubeListActivity extends AppCompatActivity {
      * closed right away, and each reader reopens it.
      */
     private void makeDB() {
-        projectDB = openOrCreateDatabase("project_db", android.content.Context.MODE_PRIVATE, null);
+        projectDB = openOrCreateDatabase("project_db", Context.MODE_PRIVATE, null);
         projectDB.execSQL("CREATE TABLE if not exists favorit(" +
                 " title varchar, description varchar, thumbnail varchar, videoId varchar)");
         projectDB.close();
