@@ -61,7 +61,7 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
         // The handle is this bind's own, so closing it leaves the one an open Remove dialog uses.
         SQLiteDatabase projectDB = context.openOrCreateDatabase("project_db", Context.MODE_PRIVATE, null);
         String sqlQuery = "SELECT * from favorit where videoId=?";
-        Cursor cursor = projectDB.rawQuery(sqlQuery, new String[]{String.valueOf(ydm.getVideoId())});
+        Cursor cursor = projectDB.rawQuery(sqlQuery, new String[]{ydm.getVideoId()});
         // Both branches set the icon, so a recycled view never keeps the previous row's favourite
         // state.
         if (cursor.moveToFirst()) {
@@ -119,7 +119,7 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
 
                     //Check Favourite Video is Already in Database/Not
                     String sqlQuery = "SELECT * from favorit where videoId=?";
-                    Cursor cursor = projectDB.rawQuery(sqlQuery, new String[]{String.valueOf(arrayList.get(getAdapterPosition()).getVideoId())});
+                    Cursor cursor = projectDB.rawQuery(sqlQuery, new String[]{ydm.getVideoId()});
                     // If a matching row exists, the video is already a favourite, so removal needs
                     // confirmation. Otherwise it is inserted at once.
                     if (cursor.moveToFirst()) {
