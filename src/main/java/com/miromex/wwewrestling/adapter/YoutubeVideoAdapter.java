@@ -152,15 +152,12 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
                         });
                         builder.create().show();
                     } else {
-                        String title = ydm.getTitle();
-                        String videoThumbnail = ydm.getThumbnail();
-                        String videoId2 = ydm.getVideoId();
-                        String duration = "na";
+                        String description = "na";
                         // The insert is positional, so the values must follow the table's column
-                        // order: title, duration, thumbnail, videoId. No duration is known here,
-                        // so "na" is stored.
+                        // order: title, description, thumbnail, videoId. No description is kept
+                        // here, so "na" is stored.
                         projectDB.execSQL("INSERT INTO favorit values (?, ?, ?, ?)",
-                                new Object[]{title, duration, videoThumbnail, videoId2});
+                                new Object[]{ydm.getTitle(), description, ydm.getThumbnail(), ydm.getVideoId()});
                         projectDB.close();
                         Toast.makeText(context, "Video is Added to Your Favourites List", Toast.LENGTH_SHORT).show();
                         btnFav.setBackgroundResource(R.drawable.favourite_icon);
